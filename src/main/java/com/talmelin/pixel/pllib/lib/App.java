@@ -6,6 +6,7 @@ import android.content.Context;
 import com.talmelin.pixel.pllib.ux.CustomLogActivity;
 import com.talmelin.pixelart.lib.fs.FcSingle;
 
+import org.acra.ACRA;
 import org.acra.ReportField;
 import org.acra.annotation.AcraCore;
 import org.acra.annotation.AcraDialog;
@@ -59,6 +60,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        ACRA.init(this);
     }
 
 

@@ -293,7 +293,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
 			this._height = newHeight;
 			this._width = newWidth;
 			matrix = new Matrix();
-			surfaceCreated(null);
+			surfaceCreated((SurfaceHolder) null);
 		}
 	}
 	
