@@ -11,9 +11,10 @@ import java.util.List;
 /**
  * Stand-in for the Play Billing client, which is not served here and has no Play Store to pay in.
  * It answers unpaid: the connection succeeds, queryPurchases lists nothing and a purchase flow ends
- * with BILLING_UNAVAILABLE and no purchase. Only a test's own call to setPurchase makes it hold a
- * purchase, which the next purchase flow and queryPurchases then return. Like the real client, it
- * answers on the main thread after the call has returned.
+ * with BILLING_UNAVAILABLE and no purchase. No public member sets heldPurchase: only a test's helper
+ * in this package under src/test (HeldPurchase.set) makes it hold a purchase, which the next purchase
+ * flow and queryPurchases then return. Like the real client, it answers on the main thread after the
+ * call has returned.
  */
 public class BillingClient {
 
@@ -27,7 +28,7 @@ public class BillingClient {
         String INAPP = "inapp";
     }
 
-    private static Purchase heldPurchase;
+    static Purchase heldPurchase;
 
     private final PurchasesUpdatedListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -35,11 +36,6 @@ public class BillingClient {
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
-    }
-
-    /** For tests only: the purchase that this stand-in holds from now on, or null for none. */
-    public static void setPurchase(Purchase purchase) {
-        heldPurchase = purchase;
     }
 
     public boolean isReady() {

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.HeldPurchase;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -35,7 +35,7 @@ public class PurchaseAdsTest {
 
     @After
     public void dropPurchase() {
-        BillingClient.setPurchase(null);
+        HeldPurchase.set(null);
     }
 
     private static PayActivity openPay(CategoryActivity screen) {
@@ -56,7 +56,7 @@ public class PurchaseAdsTest {
     @Test
     public void boughtNoAdsHidesBannersVipAndTheMenuItem() {
         PayActivity pay = openPay(Flow.start());
-        BillingClient.setPurchase(new Purchase(BillingManager.ADS_SKU, "token", "order"));
+        HeldPurchase.set(new Purchase(BillingManager.ADS_SKU, "token", "order"));
         pay.findViewById(R.id.pay_bt_5).performClick();
         Flow.waitFor(() -> BillingManager.isNoAdsGranted(pay));
         assertEquals(pay.getString(R.string.vip_is_ready), ShadowToast.getTextOfLatestToast());
@@ -73,7 +73,7 @@ public class PurchaseAdsTest {
 
     @Test
     public void firstStartRestoresABoughtPurchase() {
-        BillingClient.setPurchase(new Purchase(BillingManager.ADS_SKU, "token", "order"));
+        HeldPurchase.set(new Purchase(BillingManager.ADS_SKU, "token", "order"));
         CategoryActivity screen = Flow.start();
         assertTrue(BillingManager.isNoAdsGranted(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.category_banner).getVisibility());
