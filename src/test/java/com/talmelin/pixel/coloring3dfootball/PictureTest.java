@@ -3,6 +3,7 @@ package com.talmelin.pixel.coloring3dfootball;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +24,8 @@ import android.widget.TextView;
 
 import com.talmelin.pixel.pllib.lib.FileCash;
 import com.talmelin.pixel.pllib.lib.PPixel;
+import com.talmelin.pixel.pllib.lib.dto.ImageHash;
+import com.talmelin.pixel.pllib.lib.dto.Item;
 import com.talmelin.pixel.pllib.lib.view.ColorCircleView;
 import com.talmelin.pixel.pllib.lib.view.ColorSurfaceView;
 import com.talmelin.pixel.pllib.ux.CategoryActivity;
@@ -99,8 +104,13 @@ public class PictureTest {
         }
         ColorSurfaceView surface = color.findViewById(R.id.color_surface);
         assertEquals(RED, surface.getColor());
-        assertEquals(new PorterDuffColorFilter(RED, PorterDuff.Mode.SRC_ATOP),
-                ((ImageView) color.findViewById(R.id.color_pen)).getColorFilter());
+        ImageView pen = color.findViewById(R.id.color_pen);
+        assertEquals(new PorterDuffColorFilter(RED, PorterDuff.Mode.SRC_ATOP), pen.getColorFilter());
+        // The pen button shows whether pen mode is on.
+        Drawable off = pen.getBackground().getCurrent();
+        pen.performClick();
+        assertTrue(pen.isSelected());
+        assertNotEquals(((ColorDrawable) off).getColor(), ((ColorDrawable) pen.getBackground().getCurrent()).getColor());
         // The zoom button zooms back out; a pinch zooms in.
         color.findViewById(R.id.top_bar_scale).performClick();
         assertFalse(surface.isScaled());
@@ -109,6 +119,20 @@ public class PictureTest {
 
         Flow.pause(color);
         assertEquals(RED, new FileCash(color).readPoleFromId(color.getIntent().getStringExtra(ShareActivity.EX_IMAGE_ID)).pixels[BALL_CELL].color);
+    }
+
+    @Test
+    public void everyColouredCellShowsItsNumberWhenFirstOpenedAfterTheGrid() {
+        CategoryActivity screen = Flow.start();
+        for (int category = 0; category < 2; category++) {
+            Flow.tap(screen, R.id.category_recycler, category);
+            ImageArrayActivity pictures = Flow.open(screen, ImageArrayActivity.class);
+            for (ImageHash image : ((Item) pictures.getIntent().getSerializableExtra("extra item")).image) {
+                for (PPixel cell : new FileCash(pictures).readPoleFromId(image.hash).pixels) {
+                    assertTrue(image.name, cell.origColor == Color.WHITE || cell.getNum() > 0);
+                }
+            }
+        }
     }
 
     @Test

@@ -103,6 +103,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
         } else if (id == R.id.color_pen) {
             pen = !pen;
             surfaceView.setPen(pen);
+            penView.setSelected(pen);
         } else if (v instanceof ColorCircleView) {
             for (int i = 0; i < palette.getChildCount(); i++) {
                 ((ColorCircleView) palette.getChildAt(i)).setActive(palette.getChildAt(i) == v);
