@@ -37,8 +37,8 @@ public class ImageLoader extends AsyncTask<String, Void, Void> {
 
     private void loadImageFromNetwork(String url) {
         Log.d("lol", "Load: " + url);
-        try {
-            bitmap = BitmapFactory.decodeStream((InputStream) new URL(url).getContent());
+        try (InputStream in = (InputStream) new URL(url).getContent()) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -61,15 +61,16 @@ public class ImageLoader extends AsyncTask<String, Void, Void> {
         Bitmap bm = null;
         try {
             String file = Uri.encode(path);
-            try {
-                FileInputStream fin = context.openFileInput(file);
+            try (FileInputStream fin = context.openFileInput(file)) {
                 Log.d("log", "File is set!");
                 bm = BitmapFactory.decodeStream(new FlushedInputStream(fin));
                 return bm;
 
             } catch (FileNotFoundException ignore) {
                 Log.d("log", "File not isset!");
-                bm = BitmapFactory.decodeStream(new URL(path).openConnection().getInputStream());
+                try (InputStream in = new URL(path).openConnection().getInputStream()) {
+                    bm = BitmapFactory.decodeStream(in);
+                }
                 try {
                     fos = context.openFileOutput(file, Context.MODE_PRIVATE);
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);

@@ -109,7 +109,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
 		// In pen mode every gesture paints instead of panning.
 		if (penPaint) mode = LONG_DRAG;
 		
-		switch (event.getAction()) {
+		switch (event.getActionMasked()) {
 			// Lifting one of several fingers ends the gesture, so the finger that is left does not
 			// pan from a stale last point.
 			case MotionEvent.ACTION_POINTER_UP:
@@ -120,6 +120,8 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
 				start.set(last);
 				// A long press or pen mode keeps painting mode through the next move.
 				if (mode != LONG_DRAG) mode = DRAG;
+				// In pen mode the touch itself paints, so a tap without a move sets a pixel.
+				if (penPaint) clickInPole(curr.x, curr.y);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (mode == DRAG) {
@@ -219,8 +221,11 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
 	
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		_width = this.getWidth();
-		_height = this.getHeight();
+		// onMeasure passes no holder once it has set the new size, which getWidth holds only after layout.
+		if (holder != null) {
+			_width = this.getWidth();
+			_height = this.getHeight();
+		}
 		
 		this.oldMeasuredHeight = (int) this._width;
 		this.oldMeasuredHeight = (int) this._height;

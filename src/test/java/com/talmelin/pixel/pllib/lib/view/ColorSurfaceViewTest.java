@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Which touches paint a cell: taps on the zoomed-in grid, and drags in pen mode only. */
+/** Which touches paint a cell: taps on the zoomed-in grid, and in pen mode drags and the touch itself. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorSurfaceViewTest {
 
@@ -27,9 +27,8 @@ public class ColorSurfaceViewTest {
         return n;
     }
 
-    @Test
-    public void tapsPaintOnlyWhenZoomedInAndDragsOnlyWithThePen() {
-        Pole pole = new Pole(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+    /** A 200 px square surface on pole, painting blue. */
+    private static ColorSurfaceView surface(Pole pole) {
         pole.calcPreview();
         ColorSurfaceView view = new ColorSurfaceView(RuntimeEnvironment.getApplication());
         view.setPole(pole);
@@ -38,6 +37,13 @@ public class ColorSurfaceViewTest {
         view.layout(0, 0, 200, 200);
         Flow.surface(view);
         view.setColor(Color.BLUE);
+        return view;
+    }
+
+    @Test
+    public void tapsPaintOnlyWhenZoomedInAndDragsOnlyWithThePen() {
+        Pole pole = new Pole(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        ColorSurfaceView view = surface(pole);
 
         Flow.touch(view, 100, 100, 0);
         assertEquals(0, painted(pole));
@@ -50,7 +56,25 @@ public class ColorSurfaceViewTest {
 
         view.setPen(true);
         Flow.touch(view, 30, 130, 100);
+        assertEquals(Color.BLUE, pole.pixels[11 * 20 + 1].color);
         assertEquals(Color.BLUE, pole.pixels[11 * 20 + 6].color);
-        assertEquals(2, painted(pole));
+        assertEquals(3, painted(pole));
+    }
+
+    @Test
+    public void aResizedViewFitsThePictureToItsNewSize() {
+        Pole pole = new Pole(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        ColorSurfaceView view = surface(pole);
+        // The rebuilt render thread fails at once under Robolectric, as in Flow.surface.
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        view.onPause();
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        view.layout(0, 0, 400, 200);
+        view.scaleToMax();
+        Flow.touch(view, 210, 110, 0);
+        assertEquals(Color.BLUE, pole.pixels[10 * 20 + 10].color);
     }
 }
