@@ -71,9 +71,14 @@ public final class Flow {
      * handler, which would end the test JVM, and the thread is waited for.
      */
     public static ColorSurfaceView surface(ColorSurfaceView view) {
+        return surface(view, () -> view.surfaceCreated(view.getHolder()));
+    }
+
+    /** Runs start, a step that starts the render thread, such as a resize, with the same guard as above. */
+    public static ColorSurfaceView surface(ColorSurfaceView view, Runnable start) {
         Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
-        view.surfaceCreated(view.getHolder());
+        start.run();
         view.onPause();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         return view;

@@ -65,13 +65,8 @@ public class ColorSurfaceViewTest {
     public void aResizedViewFitsThePictureToItsNewSize() {
         Pole pole = new Pole(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
         ColorSurfaceView view = surface(pole);
-        // The rebuilt render thread fails at once under Robolectric, as in Flow.surface.
-        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
-        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        view.onPause();
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        Flow.surface(view, () -> view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY)));
         view.layout(0, 0, 400, 200);
         view.scaleToMax();
         Flow.touch(view, 210, 110, 0);
