@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
+import com.talmelin.pixel.pllib.lib.Sp;
 import com.talmelin.pixel.pllib.lib.billing.BillingManager;
 import com.talmelin.pixel.pllib.lib.billing.BillingOverListener;
 
@@ -22,7 +23,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingO
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Every activity shares this one preferences file, and subclasses read it through getSp().
-        sp = getSharedPreferences("sp key", MODE_PRIVATE);
+        sp = getSharedPreferences(Sp.SP_KEY, MODE_PRIVATE);
         mBillingManager = new BillingManager(this, this);
         // Purchases are restored only when the device is online.
         if (BillingManager.isOnline(this)) {

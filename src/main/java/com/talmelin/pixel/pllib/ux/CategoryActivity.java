@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talmelin.pixel.pllib.R;
+import com.talmelin.pixel.pllib.lib.Sp;
 import com.talmelin.pixel.pllib.lib.billing.BillingManager;
 import com.talmelin.pixel.pllib.lib.dto.Item;
 import com.talmelin.pixel.pllib.lib.dto.Modal;
@@ -54,7 +55,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
         barMenu.setOnItemClick(this);
 
         initAds();
-        ((TextView) findViewById(R.id.top_bar_title)).setText(getSp().getInt("app name", 0));
+        ((TextView) findViewById(R.id.top_bar_title)).setText(getSp().getInt(Sp.SP_APP_NAME, 0));
 
         // Must exist before readJson() appends to it. "More Apps" is added afterwards so that it
         // is always the last tile.
@@ -81,7 +82,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
 
     private void initAds() {
         try {
-            MobileAds.initialize(this, getSpString("ads app id"));
+            MobileAds.initialize(this, getSpString(Sp.SP_ADS_APP_ID));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -91,7 +92,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
         if (!BillingManager.isNoAdsGranted(this)) {
             try {
                 mAdView = new AdView(this);
-                mAdView.setAdUnitId(getSpString("ads banner id"));
+                mAdView.setAdUnitId(getSpString(Sp.SP_ADS_BANNER_ID));
                 mAdView.setAdSize(AdSize.BANNER);
                 mAdView.setAdListener(new AdListener() {
                     @Override
@@ -197,9 +198,9 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
         super.onResume();
         // The flag defaults to true, so the FAQ opens on the first resume only. commit() stores
         // false immediately so it does not open again.
-        if (getSp().getBoolean("is faq", true)) {
+        if (getSp().getBoolean(Sp.SP_IS_FAQ, true)) {
             startActivity(new Intent(this, FaqActivity.class));
-            getSp().edit().putBoolean("is faq", false).commit();
+            getSp().edit().putBoolean(Sp.SP_IS_FAQ, false).commit();
         }
     }
 
