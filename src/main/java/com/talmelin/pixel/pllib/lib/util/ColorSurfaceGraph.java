@@ -52,7 +52,7 @@ public class ColorSurfaceGraph {
         canvas = new Canvas(bitmap);
     }
 
-    public void drawMast(boolean visual) {
+    public void setDrawMask(boolean visual) {
         drawMask = visual;
     }
 
@@ -60,13 +60,13 @@ public class ColorSurfaceGraph {
         return drawMask;
     }
 
-    public void selAlpha(int alpha) {
+    public void setAlpha(int alpha) {
         paintLine.setAlpha(alpha);
         paintText.setAlpha(alpha);
         this.alpha = alpha;
     }
 
-    public boolean present(Matrix nowMatrix, float scale) {
+    public boolean present(Matrix nowMatrix, float deltaTime) {
 
 
         canvas.drawColor(Color.WHITE);
@@ -96,7 +96,7 @@ public class ColorSurfaceGraph {
                     int x2 = (int) (x1 + p) + 1;
                     int y2 = (int) (y1 + k) + 1;
 
-                    if (overlap(x1, y1, x2, y2)) {
+                    if (isOutside(x1, y1, x2, y2)) {
                         continue;
                     }
 
@@ -113,15 +113,15 @@ public class ColorSurfaceGraph {
 
                     if (pixel.getNum() != 0) {
 
-                        float clem = k / 2f;
-                        paintText.setTextSize(clem);
+                        float textSize = k / 2f;
+                        paintText.setTextSize(textSize);
 
                         if(paintColor != Color.WHITE) {
                             paintText.setColor(pixel.getTextColor(paintColor));
                             paintText.setAlpha(alpha);
                         }
 
-                        float yTextOffset = clem + k / 4;
+                        float yTextOffset = textSize + k / 4;
                         yTextOffset = (int) yTextOffset;
 
 
@@ -134,17 +134,17 @@ public class ColorSurfaceGraph {
                 }
             }
 
-            float nuP = v[0] % p;
-            float nuK = v[1] % k;
+            float gridOffsetX = v[0] % p;
+            float gridOffsetY = v[1] % k;
 
             int countW = (int) (_width / p) + 1;
             int countH = (int) (_height / k) + 1;
 
             for (int q = 0; q <= countW; q++) {
-                canvas.drawLine((int) (q * p + nuP), 0, (int) (q * p + nuP), _height, paintLine);
+                canvas.drawLine((int) (q * p + gridOffsetX), 0, (int) (q * p + gridOffsetX), _height, paintLine);
             }
             for (int q = 0; q <= countH; q++) {
-                canvas.drawLine(0, (int) (nuK + q * k), _width, (int) (nuK + q * k), paintLine);
+                canvas.drawLine(0, (int) (gridOffsetY + q * k), _width, (int) (gridOffsetY + q * k), paintLine);
             }
         } else {
             canvas.drawBitmap(pole.preview, nowMatrix, new Paint());
@@ -153,11 +153,11 @@ public class ColorSurfaceGraph {
     }
 
     // True when the cell lies completely outside the visible area
-    private boolean overlap(int x1, int y1, int x2, int y2){
+    private boolean isOutside(int x1, int y1, int x2, int y2){
         return x2 < 0 || y2 < 0 || x1 > _width || y1 > _height;
     }
 
-    public void setPaintColor(int num_color) {
-        this.paintColor = num_color;
+    public void setPaintColor(int color) {
+        this.paintColor = color;
     }
 }

@@ -167,11 +167,11 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
 		float perc_saveScale = saveScale * 100 / maxScale;
 		tmp = perc_saveScale - 55.f;
 		if (tmp > 0) {
-			graph.drawMast(true);
+			graph.setDrawMask(true);
 			int nalpha = (int) (100 * tmp / 25 * 2.55f);
-			graph.selAlpha(nalpha > 255 ? 255 : nalpha);
+			graph.setAlpha(nalpha > 255 ? 255 : nalpha);
 		} else {
-			graph.drawMast(false);
+			graph.setDrawMask(false);
 		}
 	}
 	
@@ -382,24 +382,24 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
 			return true;
 		}
 		
-		public void scale(float mScaleFactor, float focusX, float focusY) {
+		public void scale(float scaleFactor, float focusX, float focusY) {
 			float origScale = saveScale;
-			saveScale *= mScaleFactor;
+			saveScale *= scaleFactor;
 			// The factor is recomputed after clamping so the matrix scale matches saveScale.
 			if (saveScale >= maxScale) {
 				saveScale = maxScale;
-				mScaleFactor = maxScale / origScale;
+				scaleFactor = maxScale / origScale;
 			} else if (saveScale <= minScale) {
 				saveScale = minScale;
-				mScaleFactor = minScale / origScale;
+				scaleFactor = minScale / origScale;
 			}
 			
 			// While the content does not fill the view on an axis, zoom around the view centre so
 			// it stays centred.
 			if (origWidth * saveScale <= _width || origHeight * saveScale <= _height)
-				matrix.postScale(mScaleFactor, mScaleFactor, _width / 2, _height / 2);
+				matrix.postScale(scaleFactor, scaleFactor, _width / 2, _height / 2);
 			else
-				matrix.postScale(mScaleFactor, mScaleFactor, focusX, focusY);
+				matrix.postScale(scaleFactor, scaleFactor, focusX, focusY);
 			fixTrans();
 		}
 	}
