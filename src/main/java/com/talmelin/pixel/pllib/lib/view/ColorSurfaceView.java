@@ -227,7 +227,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
 			_height = this.getHeight();
 		}
 		
-		this.oldMeasuredHeight = (int) this._width;
+		this.oldMeasuredWidth = (int) this._width;
 		this.oldMeasuredHeight = (int) this._height;
 		// setPole must have been called first, because createCanvas and sizeInit read the pole.
 		framebuffer = Bitmap.createBitmap((int) this._width, (int) this._height, Bitmap.Config.RGB_565);
