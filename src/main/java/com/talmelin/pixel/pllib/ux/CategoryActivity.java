@@ -66,7 +66,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
         // A non-null icoId marks this tile, and onItemClick routes on it.
         item.icoId = R.drawable.more_apps;
         items.add(item);
-        rv = (RecyclerView) findViewById(R.id.category_recycler);
+        rv = findViewById(R.id.category_recycler);
         GridLayoutManager llm = new GridLayoutManager(getApplicationContext(), 2);
         rv.setLayoutManager(llm);
         rv.setHasFixedSize(true);
@@ -109,7 +109,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
                         findViewById(R.id.category_banner).setVisibility(View.VISIBLE);
                     }
                 });
-                FrameLayout layout = (FrameLayout) findViewById(R.id.category_banner);
+                FrameLayout layout = findViewById(R.id.category_banner);
                 layout.addView(mAdView);
                 AdRequest adRequest = new AdRequest.Builder()
                         .addTestDevice("2105A8A5984020C4BCD9DCC3C80CDA74")

@@ -57,14 +57,14 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
         fileCash = new FileCash(this);
         pole = fileCash.readPoleFromId(imgId);
         // The pole must be set before the surface is created.
-        surfaceView = (ColorSurfaceView) findViewById(R.id.color_surface);
+        surfaceView = findViewById(R.id.color_surface);
         surfaceView.setPole(pole);
         surfaceView.setScaleListener(this);
-        penView = (PenView) findViewById(R.id.color_pen);
+        penView = findViewById(R.id.color_pen);
         penView.setOnClickListener(this);
 
         // Swatches are numbered from 1 in the order of pole.colors, as the cells are; white erases.
-        palette = (LinearLayout) findViewById(R.id.color_palette);
+        palette = findViewById(R.id.color_palette);
         for (int i = 0; i < pole.colors.size(); i++) {
             addColorCircle(i + 1, pole.colors.get(i));
         }

@@ -20,7 +20,7 @@ public class CustomLogActivity extends BaseCrashReportDialog implements View.OnC
         super.init(savedInstanceState);
         setContentView(R.layout.activity_custom_log);
 
-        comment = (EditText) findViewById(R.id.log_comment);
+        comment = findViewById(R.id.log_comment);
         (findViewById(R.id.log_send)).setOnClickListener(this);
         (findViewById(R.id.log_cancel)).setOnClickListener(this);
     }

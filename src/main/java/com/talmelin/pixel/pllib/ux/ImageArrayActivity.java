@@ -64,7 +64,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
             item.vip = !isHide && Boolean.TRUE.equals(image.vip);
             items.add(item);
         }
-        RecyclerView rv = (RecyclerView) findViewById(R.id.image_recycler);
+        RecyclerView rv = findViewById(R.id.image_recycler);
         rv.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         adapter = new RVAdapter(items, this, false);
         rv.setAdapter(adapter);

@@ -29,9 +29,9 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
 
         PersonViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.item_title);
-            image = (PreviewImageView) itemView.findViewById(R.id.item_image);
-            vip = (ImageView) itemView.findViewById(R.id.item_vip);
+            title = itemView.findViewById(R.id.item_title);
+            image = itemView.findViewById(R.id.item_image);
+            vip = itemView.findViewById(R.id.item_vip);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

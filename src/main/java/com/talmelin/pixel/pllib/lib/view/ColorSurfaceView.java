@@ -249,8 +249,8 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
 		matrix.setScale(scale, scale);
 		float redundantYSpace = _height - (scale * pole.height);
 		float redundantXSpace = _width - (scale * pole.width);
-		redundantYSpace /= (float) 2;
-		redundantXSpace /= (float) 2;
+		redundantYSpace /= 2;
+		redundantXSpace /= 2;
 		matrix.postTranslate(redundantXSpace, redundantYSpace);
 		origWidth = _width - 2 * redundantXSpace;
 		origHeight = _height - 2 * redundantYSpace;
