@@ -18,7 +18,7 @@ import java.util.Map;
 public class Pole implements Serializable{
     public int width;
     public int height;
-    private HashMap<Integer, Integer> colorsA;
+    private HashMap<Integer, Integer> colorNumbers;
     public PPixel[] pixels;
     public ArrayList<Integer> colors;
 
@@ -47,7 +47,7 @@ public class Pole implements Serializable{
 
         bitmap.getPixels(imgPixels, 0, width, 0, 0, width, height);
 
-        // calcColor must run first, because calcImage looks up numbers in colorsA.
+        // calcColor must run first, because calcImage looks up numbers in colorNumbers.
         calcColor(imgPixels);
 
         calcImage(imgPixels);
@@ -61,19 +61,19 @@ public class Pole implements Serializable{
     private void calcColor(int[] imgPixels) {
 
                 // Opaque white is background. It is never counted, numbered or paintable.
-                HashMap<Integer, Integer> scoop = new HashMap<Integer, Integer>();
+                HashMap<Integer, Integer> colorCounts = new HashMap<Integer, Integer>();
 
                 for(int i = 0; i < imgPixels.length; i++){
                     if(imgPixels[i] != 0xffffffff) {
-                        if (scoop.get(imgPixels[i]) == null)
-                            scoop.put(imgPixels[i], 1);
+                        if (colorCounts.get(imgPixels[i]) == null)
+                            colorCounts.put(imgPixels[i], 1);
                         else
-                            scoop.put(imgPixels[i], scoop.get(imgPixels[i]) + 1);
+                            colorCounts.put(imgPixels[i], colorCounts.get(imgPixels[i]) + 1);
                     }
                 }
 
                 List<Map.Entry<Integer, Integer>> list =
-                        new ArrayList<>(scoop.entrySet());
+                        new ArrayList<>(colorCounts.entrySet());
                 Collections.sort(list, new Comparator<Map.Entry<Integer, Integer>>() {
 
                     @Override
@@ -84,12 +84,12 @@ public class Pole implements Serializable{
                     }
                 });
 
-                colorsA = new HashMap<>();
+                colorNumbers = new HashMap<>();
                 for(int i = 0; i < list.size(); i++){
                     int c = list.get(i).getKey();
                     // Numbers start at 1 and the most frequent colour gets 1. For counts {A:50,
                     // B:20}, A gets 1 and B gets 2. Ties keep HashMap iteration order.
-                    colorsA.put(c, i + 1);
+                    colorNumbers.put(c, i + 1);
                     colors.add(c);
                 }
 
@@ -109,7 +109,7 @@ public class Pole implements Serializable{
                         pixels[i].num = 0;
                     }
                     else {
-                        pixels[i].num = colorsA.get(imgPixels[i]);
+                        pixels[i].num = colorNumbers.get(imgPixels[i]);
                     }
                     // This is the same grey formula as in FileCash, so restored grey pixels match
                     // bwColor.

@@ -126,9 +126,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
     private void shareImage(){
         // Used as the FileProvider authority. It must equal the provider's declared authority, or
         // getUriForFile throws IllegalArgumentException.
-        String autority = getPackageName();
+        String authority = getPackageName();
         File imagePath = new File(new File(getCacheDir(), "images"), "image.png");
-        Uri uri = FileProvider.getUriForFile(this, autority, imagePath);
+        Uri uri = FileProvider.getUriForFile(this, authority, imagePath);
         if (uri != null){
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
@@ -138,7 +138,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
             shareIntent.setDataAndType(uri, getContentResolver().getType(uri));
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             // soc_msg is a format string that takes the package name as its argument.
-            shareIntent.putExtra(Intent.EXTRA_TEXT,String.format(getResources().getString(R.string.soc_msg), autority));
+            shareIntent.putExtra(Intent.EXTRA_TEXT,String.format(getResources().getString(R.string.soc_msg), authority));
             startActivity(Intent.createChooser(shareIntent, "Share Pixel Art"));
         }
     }

@@ -14,8 +14,8 @@ import android.view.View;
 public class ColorCircleView extends View {
 	private Integer num;
 	private int color;
-	private Paint paintA;
-	private Paint paintB;
+	private Paint paintRing;
+	private Paint paintFill;
 	private Paint paintText;
 	private int textColor;
 	private boolean active;
@@ -41,14 +41,14 @@ public class ColorCircleView extends View {
 		color = Color.YELLOW;
 		textColor = Color.BLACK;
 		
-		paintA = new Paint();
-		paintA.setAntiAlias(true);
-		paintA.setColor(Color.BLACK);
-		paintA.setStyle(Paint.Style.FILL);
+		paintRing = new Paint();
+		paintRing.setAntiAlias(true);
+		paintRing.setColor(Color.BLACK);
+		paintRing.setStyle(Paint.Style.FILL);
 		
-		paintB = new Paint();
-		paintB.setAntiAlias(true);
-		paintB.setStyle(Paint.Style.FILL);
+		paintFill = new Paint();
+		paintFill.setAntiAlias(true);
+		paintFill.setStyle(Paint.Style.FILL);
 		
 		paintText = new Paint();
 		paintText.setAntiAlias(true);
@@ -69,10 +69,10 @@ public class ColorCircleView extends View {
 		
 		// The ring is 4 px wider than the fill and is drawn first, so the fill covers all but its
 		// edge.
-		if (active) canvas.drawCircle(xpos, ypos, radius + 4, paintA);
-		paintB.setColor(color);
+		if (active) canvas.drawCircle(xpos, ypos, radius + 4, paintRing);
+		paintFill.setColor(color);
 		paintText.setColor(textColor);
-		canvas.drawCircle(xpos, ypos, radius, paintB);
+		canvas.drawCircle(xpos, ypos, radius, paintFill);
 		
 		// A null number leaves the swatch without text.
 		if (num != null) {
