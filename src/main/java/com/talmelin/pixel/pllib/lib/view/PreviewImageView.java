@@ -38,11 +38,11 @@ public class PreviewImageView extends AppCompatImageView {
      * Loads the cached bitmap for hash; when reading fails with an IOException, the view keeps
      * whatever image it already had.
      */
-    public void setImageId(String hash, boolean preview) {
+    public void setImageId(String hash, boolean color) {
         FileCash fileCash = new FileCash(context);
         Bitmap image = null;
         try {
-            image = fileCash.readPreviewFromId(hash, preview);
+            image = fileCash.readPreviewFromId(hash, color);
             // Upscale small previews by an integer factor so pixels stay sharp
             int mult = 1;
             // Example: a 120 px wide image gives mult 300 / 120 = 2, so it becomes 240 px wide.
