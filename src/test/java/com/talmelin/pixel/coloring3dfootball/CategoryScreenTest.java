@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 6: the categories screen's menu, the FAQ, More Apps and exit. */
+/** The categories screen's menu, the FAQ, More Apps and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreenTest {
 

@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 13: a crash opens the report dialog, which sends the user's comment or drops the report. ACRA takes the
+ * A crash opens the report dialog, which sends the user's comment or drops the report. ACRA takes the
  * first App of a process only, so this class is the only one with a crash, and surefire gives each class a JVM.
  */
 @RunWith(RobolectricTestRunner.class)

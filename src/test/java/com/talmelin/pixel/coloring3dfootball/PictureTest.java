@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileInputStream;
 
-/** Jobs 9 to 12: a category's pictures, colouring one, its progress and sharing it. */
+/** A category's pictures, colouring one, its progress and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 7 and 8: buying no-ads, and the ads that it hides. */
+/** Buying no-ads, and the ads that it hides. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseAdsTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 2: the start, and the categories screen. */
+/** The start, and the categories screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

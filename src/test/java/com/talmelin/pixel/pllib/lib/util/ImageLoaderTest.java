@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 
-/** Job 14: ImageLoader puts a picture from a URL into a view and shows it; a failed load leaves the view alone. */
+/** ImageLoader puts a picture from a URL into a view and shows it; a failed load leaves the view alone. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
 
