@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingO
         return getResources().getString(sp.getInt(name, 0));
     }
 
-    public BillingManager getmBillingManager() {
+    public BillingManager getBillingManager() {
         return mBillingManager;
     }
 

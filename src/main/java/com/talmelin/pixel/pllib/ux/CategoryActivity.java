@@ -72,7 +72,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
         rv.setHasFixedSize(true);
         RVAdapter adapter = new RVAdapter(items, this, true);
         rv.setAdapter(adapter);
-        adapter.setmClickListener(this);
+        adapter.setClickListener(this);
 
         findViewById(R.id.top_bar_check).setVisibility(View.GONE);
         findViewById(R.id.top_bar_menu).setOnClickListener(this);

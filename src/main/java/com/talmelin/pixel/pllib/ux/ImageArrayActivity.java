@@ -68,7 +68,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
         rv.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         adapter = new RVAdapter(items, this, false);
         rv.setAdapter(adapter);
-        adapter.setmClickListener(this);
+        adapter.setClickListener(this);
     }
 
     @Override

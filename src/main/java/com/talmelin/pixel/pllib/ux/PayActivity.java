@@ -55,7 +55,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             // The purchase flow starts only when isOnline reports a connection. Otherwise the tap
             // is ignored. The product id "ads" is passed to the billing manager unchanged.
             if (BillingManager.isOnline(this))
-                getmBillingManager().startPurchaseFlow(BillingManager.ADS_SKU);
+                getBillingManager().startPurchaseFlow(BillingManager.ADS_SKU);
         }
     }
 }

@@ -98,7 +98,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ItemViewHolder> {
         return items.size();
     }
 
-    public void setmClickListener(ItemClickListener mClickListener) {
+    public void setClickListener(ItemClickListener mClickListener) {
         this.mClickListener = mClickListener;
     }
 
