@@ -98,8 +98,8 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ItemViewHolder> {
         return items.size();
     }
 
-    public void setClickListener(ItemClickListener mClickListener) {
-        this.mClickListener = mClickListener;
+    public void setClickListener(ItemClickListener clickListener) {
+        this.mClickListener = clickListener;
     }
 
     public interface ItemClickListener{
